@@ -109,7 +109,6 @@ public class LocusPassWordView extends View {
 
 	public void clearPassword() {
 		points.clear();
-		moving = false;
 		invalidate();
 	}
 
