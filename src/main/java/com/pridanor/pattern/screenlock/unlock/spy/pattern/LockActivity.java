@@ -290,6 +290,11 @@ public class LockActivity extends Activity {
 
 		super.onDestroy();
 		
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(listner,
+				PhoneStateListener.LISTEN_NONE);
+		if (isTimeReceiverRegistered) {
+			unregisterReceiver(timeChangeReceiver);
+		}
 		winMan.removeView(wrapperView);
 		wrapperView.removeAllViews();
 	}

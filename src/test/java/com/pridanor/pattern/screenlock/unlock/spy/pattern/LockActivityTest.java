@@ -107,6 +107,14 @@ public class LockActivityTest {
 	}
 
 	@Test
+	public void aClosedLockScreenNoLongerHearsCalls() {
+		Robolectric.buildActivity(LockActivity.class).setup().destroy();
+		shadowOf(app).clearStartedServices();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
 	public void withNoPatternItOffersToSetOne() {
 		LockActivity activity = open();
 		View noSetPassword = activity.wrapperView.findViewById(R.id.tvNoSetPassword);
