@@ -177,13 +177,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void run() {
-						customaWeightPopUp("Current Code", 1);
+						codePopUp("Current Code", 1);
 
 					}
 				};
 				handler.postDelayed(run, 2000);
 			} else {
-				customaWeightPopUp("Current Code", 1);
+				codePopUp("Current Code", 1);
 			}
 			break;
 
@@ -235,11 +235,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Two-step code change. With id 1, the entry must equal the stored code, which defaults to
-	 * "123" when none is saved. A match opens customaWeightPopUp2. With id 2, the entry must equal
+	 * "123" when none is saved. A match opens newCodePopUp. With id 2, the entry must equal
 	 * the field code set by that popup, and only then is it saved. Any other id does nothing on
 	 * Ok. Empty input only shows a toast.
 	 */
-	private void customaWeightPopUp(String hint, int id) {
+	private void codePopUp(String hint, int id) {
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
@@ -248,7 +248,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		alertDialog.setTitle("Add Screte Code");
 		alertDialog.setView(view);
 
-		final EditText etWeight = (EditText) view
+		final EditText etCode = (EditText) view
 				.findViewById(R.id.etweightCustomizeweightPopUp);
 
 		TextView tvCurrentCode = (TextView) view
@@ -258,15 +258,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if (id == 1) {
-							if (etWeight.getText().length() > 0) {
+							if (etCode.getText().length() > 0) {
 
 								try {
 									// The "123" default matches the hint shown when no code is
 									// stored.
 									if (prefs.getString("code", "123").equals(
-											etWeight.getText().toString())) {
+											etCode.getText().toString())) {
 										dialog.cancel();
-										customaWeightPopUp2("New Code");
+										newCodePopUp("New Code");
 									} else {
 										Toast.makeText(
 												getApplicationContext(),
@@ -284,15 +284,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						}
 
 						if (id == 2) {
-							if (etWeight.getText().length() > 0) {
+							if (etCode.getText().length() > 0) {
 
 								try {
 									// This compares against the first entry kept in code. On a
 									// mismatch the stored code stays as it was.
-									if (etWeight.getText().toString()
+									if (etCode.getText().toString()
 											.equals(code)) {
 										SharedPreferences.Editor editor = prefs.edit();
-										editor.putString("code", etWeight
+										editor.putString("code", etCode
 												.getText().toString());
 										editor.commit();
 										Toast.makeText(getApplicationContext(),
@@ -330,7 +330,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Takes the new code. The first entry is kept in the field code, then the confirm popup opens
 	 * with id 2.
 	 */
-	private void customaWeightPopUp2(String hint) {
+	private void newCodePopUp(String hint) {
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
@@ -339,7 +339,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		alertDialog.setTitle("Add Screte Code");
 		alertDialog.setView(view);
 
-		final EditText etWeight = (EditText) view
+		final EditText etCode = (EditText) view
 				.findViewById(R.id.etweightCustomizeweightPopUp);
 
 		TextView tvCurrentCode = (TextView) view
@@ -349,14 +349,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
-						if (etWeight.getText().length() > 0) {
+						if (etCode.getText().length() > 0) {
 
 							try {
 
 								// This must be set before the confirm popup opens, since its id 2
 								// branch compares against this field.
-								code = etWeight.getText().toString();
-								customaWeightPopUp("Confirm Password", 2);
+								code = etCode.getText().toString();
+								codePopUp("Confirm Password", 2);
 								dialog.cancel();
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -299,7 +299,7 @@ public class LockActivity extends Activity {
 		wrapperView.removeAllViews();
 	}
 
-	private void customaWeightPopUp2(String title) {
+	private void recoveryCodePopUp(String title) {
 
 		final Dialog alertDialog = new Dialog(LockActivity.this);
 
@@ -310,7 +310,7 @@ public class LockActivity extends Activity {
 				.findViewById(R.id.btnOkPopoUpCustomWeight);
 		Button btnCancel = (Button) alertDialog
 				.findViewById(R.id.btnCancelPopoUpCustomWeight);
-		final EditText etWeight = (EditText) alertDialog
+		final EditText etCode = (EditText) alertDialog
 				.findViewById(R.id.etweightCustomizeweightPopUp);
 
 		TextView tvCurrentCode = (TextView) alertDialog
@@ -322,10 +322,10 @@ public class LockActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				int len = etWeight.getText().length();
+				int len = etCode.getText().length();
 				try {
 					if (len > 0) {
-						if (etWeight.getText().toString()
+						if (etCode.getText().toString()
 								.equals(prefs.getString("code", "123"))) {
 
 							Intent intent = new Intent(LockActivity.this,
