@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ import com.pridanor.pattern.screenlock.unlock.spy.service.LockScreenService;
 public class SettingActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("Preferences", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
 	/** Starts the app as the launcher does. */
 	private SettingActivity launch() {

@@ -34,7 +34,7 @@ public class DialogActivity extends Activity {
 		Intent intent = getIntent();
 		final int type = intent.getExtras().getInt("type");
 
-	 prefs = getSharedPreferences("Preferences", 0);
+	 prefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		if (type == 1) {
 			alert.setTitle("Enter Recovery Code");

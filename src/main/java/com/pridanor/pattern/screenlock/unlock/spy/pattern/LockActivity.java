@@ -84,7 +84,7 @@ public class LockActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		prefs = getSharedPreferences("Preferences", 0);
+		prefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		tvTime = (TextView) wrapperView.findViewById(R.id.tvTime);
 		tvDate = (TextView) wrapperView.findViewById(R.id.tvDate);
 		forgotPattern = (TextView) wrapperView
@@ -334,7 +334,7 @@ public class LockActivity extends Activity {
 							finish();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Wrong Code", 0).show();
+									"Wrong Code", Toast.LENGTH_SHORT).show();
 						}
 
 						alertDialog.dismiss();

@@ -32,7 +32,7 @@ public class LocusPassWordView extends View {
 
 	public LocusPassWordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		prefs = context.getSharedPreferences("Preferences", 0);
+		prefs = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 		paint.setStyle(Paint.Style.STROKE);
 	}
 

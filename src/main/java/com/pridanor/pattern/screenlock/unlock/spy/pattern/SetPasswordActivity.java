@@ -22,7 +22,7 @@ public class SetPasswordActivity extends Activity {
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.setpattern_activity);
-		prefs = getSharedPreferences("Preferences", 0);
+		prefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		needverify = prefs.getBoolean("verify", true);
 
 		lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);

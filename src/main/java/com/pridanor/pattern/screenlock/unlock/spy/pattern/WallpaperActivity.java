@@ -57,7 +57,7 @@ public class WallpaperActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SharedPreferences.Editor editor = getSharedPreferences("Preferences", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("Preferences", MODE_PRIVATE).edit();
 				editor.putInt("imgCount", position);
 				editor.commit();
 				Toast.makeText(getApplicationContext(), "Wallpaper Set", Toast.LENGTH_SHORT).show();

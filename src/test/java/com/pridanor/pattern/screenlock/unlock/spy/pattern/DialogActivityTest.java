@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ import com.pridanor.pattern.screenlock.unlock.spy.R;
 public class DialogActivityTest {
 
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-			.getSharedPreferences("Preferences", 0);
+			.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
 	/** Opens the recovery dialog from the lock screen's "forgot pattern". */
 	private DialogActivity forgotPattern() {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -40,7 +41,7 @@ import com.pridanor.pattern.screenlock.unlock.spy.service.LockScreenService;
 public class LockActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("Preferences", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
 	private static LockActivity open() {
 		return Robolectric.buildActivity(LockActivity.class).setup().get();

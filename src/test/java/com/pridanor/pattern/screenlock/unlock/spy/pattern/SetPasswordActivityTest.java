@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -26,7 +27,7 @@ import com.pridanor.pattern.screenlock.unlock.spy.R;
 public class SetPasswordActivityTest {
 
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-			.getSharedPreferences("Preferences", 0);
+			.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
 	/** Drags a finger over the given points of a pattern view, numbered 0 to 8 row by row. */
 	static void draw(View view, int... points) {
