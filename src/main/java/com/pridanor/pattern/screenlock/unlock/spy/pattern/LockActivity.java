@@ -166,11 +166,9 @@ public class LockActivity extends Activity {
 	private void timeDate() {
 		Typeface myTypeface = Typeface.createFromAsset(this.getAssets(),
 				"fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");
-		Typeface myTypeface1 = Typeface.createFromAsset(this.getAssets(),
-				"fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");
 		tvTime.setTypeface(myTypeface);
 		tvTime.setTextSize(90);
-		tvDate.setTypeface(myTypeface1);
+		tvDate.setTypeface(myTypeface);
 		tvDate.setTextSize(20);
 		// Setting Filter
 		IntentFilter intentFilter = new IntentFilter();
