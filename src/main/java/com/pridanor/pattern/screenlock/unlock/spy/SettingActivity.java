@@ -194,9 +194,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(setwallpaper);
 			break;
 		case R.id.snoopers:
-			Intent wallpaper=new Intent(SettingActivity.this,CustomGalleryActivity.class);
-			wallpaper.setAction(Action.ACTION_SHOW);
-            startActivity(wallpaper);
+			Intent snoopersGallery=new Intent(SettingActivity.this,CustomGalleryActivity.class);
+			snoopersGallery.setAction(Action.ACTION_SHOW);
+            startActivity(snoopersGallery);
 			break;
 		case R.id.tv_MoreApps:
 			String url = "https://play.google.com/store/apps/developer?id=Example%20Developer&hl=en_GB";
